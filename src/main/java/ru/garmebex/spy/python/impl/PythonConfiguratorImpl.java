@@ -17,12 +17,12 @@ import ru.garmebex.spi.python.PythonConfigurator;
 
 public class PythonConfiguratorImpl implements PythonConfigurator {
 
-    private ScriptEngineManager factory;
+    private ScriptEngineManager manager;
 
     @Override
     public void init(ClassLoader loader) throws ClassNotFoundException {
-        factory = new ScriptEngineManager(loader);
-        ScriptEngine engine = factory.getEngineByName("jython");
+        manager = new ScriptEngineManager(loader);
+        ScriptEngine engine = manager.getEngineByName("jython");
         // Fails fast when no engine named "jython" is visible through the given loader.
         if (engine == null)
             throw new ClassNotFoundException("jython");
@@ -30,8 +30,8 @@ public class PythonConfiguratorImpl implements PythonConfigurator {
 
     @Override
     public ScriptEngine genEngine() {
-        // Requires init to have run first; factory is null until then.
-        return factory.getEngineByName("jython");
+        // Requires init to have run first; manager is null until then.
+        return manager.getEngineByName("jython");
     }
 
     @Override
